@@ -248,6 +248,10 @@ public class FunyAnimalEditingActivity extends ActionBarActivity implements View
                 finish();
                 break;
 
+            case R.id.action_reset:
+                resetDialog.show();
+                break;
+
             case android.R.id.home:
                 finish();
                 break;
@@ -288,19 +292,20 @@ public class FunyAnimalEditingActivity extends ActionBarActivity implements View
             ActionBar ab = getSupportActionBar();
             ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM,
                     ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_SHOW_HOME);
-            ab.setCustomView(customView, new ActionBar.LayoutParams());
+            ab.setCustomView(customView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
 
         }
         ActionBar action = getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(0xFF053145);
-        action.a(colorDrawable);
-        action.a(this
+        action.setBackgroundDrawable(colorDrawable);
+        action.setTitle(this
                 .getString(R.string.title_activity_editing));
-        action.b(false);
-        action.b(true);
-        action.a(true);
+        action.setDisplayShowHomeEnabled(false);
+        action.setDisplayShowHomeEnabled(true);
+        action.setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.activity_editing);
         preferences = getSharedPreferences("add", Context.MODE_PRIVATE);
+        saveCounter = preferences.getInt("counter", 0);
 
         imageSaver = new ImageUtils(this);
         AppLovinSdk.initializeSdk(this);
@@ -601,7 +606,11 @@ public class FunyAnimalEditingActivity extends ActionBarActivity implements View
             AmbilWarnaDialog colorPicker =
                     new AmbilWarnaDialog(this, textColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                         @Override
-                        public void a(int color) {
+                        public void onCancel(AmbilWarnaDialog dialog) {
+                        }
+
+                        @Override
+                        public void onOk(AmbilWarnaDialog dialog, int color) {
                             textColor = color;
                             textView.setTextColor(color);
                             // The shadow is applied again after the colour change, with the same
@@ -616,7 +625,7 @@ public class FunyAnimalEditingActivity extends ActionBarActivity implements View
             textStyler.showFontDialog();
         } else if (v.getId() == R.id.size_btn) {
             ((ImageView) findViewById(R.id.size_btn)).setBackgroundResource(R.drawable.animal_fontsize_selected);
-            textStyler.showSizeDialog();
+            textStyler.showTextSizeDialog();
         } else if (v.getId() == R.id.back_text) {
             RelativeLayout relcontrol = (RelativeLayout) findViewById(R.id.rel_control);
             relcontrol.setVisibility(RelativeLayout.VISIBLE);
@@ -729,7 +738,11 @@ public class FunyAnimalEditingActivity extends ActionBarActivity implements View
             AmbilWarnaDialog colorPicker =
                     new AmbilWarnaDialog(this, paintColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                         @Override
-                        public void a(int color) {
+                        public void onCancel(AmbilWarnaDialog dialog) {
+                        }
+
+                        @Override
+                        public void onOk(AmbilWarnaDialog dialog, int color) {
                             paintColor = color;
                             ((RelativeLayout) findViewById(R.id.rel_color)).setBackgroundColor(paintColor);
                             paintingView.setBrushColor(color);

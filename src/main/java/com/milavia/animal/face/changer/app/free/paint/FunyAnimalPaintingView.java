@@ -141,9 +141,9 @@ public class FunyAnimalPaintingView extends View
         case 0:
             path = new Path();
             undoStack.push(new DrawingPath(path, brushWidth, brushColor));
-            FunyAnimalEditingActivity.actionHistory.push(Integer.valueOf(1));
-            FunyAnimalEditingActivity.redoCount = 0;
-            FunyAnimalEditingActivity.redoHistory.clear();
+            FunyAnimalEditingActivity.undoStack.push(Integer.valueOf(1));
+            FunyAnimalEditingActivity.undoDepth = 0;
+            FunyAnimalEditingActivity.redoStack.clear();
             redoStack.clear();
             path.reset();
             path.moveTo(x, y);
