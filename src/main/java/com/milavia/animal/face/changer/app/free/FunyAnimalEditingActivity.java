@@ -14,6 +14,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.util.DisplayMetrics;
@@ -701,9 +702,9 @@ public class FunyAnimalEditingActivity extends ActionBarActivity implements View
             ((ImageView) findViewById(R.id.img_paint)).setBackgroundResource(R.drawable.animal_paint_selected);
             ((RelativeLayout) findViewById(R.id.rel_control)).setVisibility(RelativeLayout.VISIBLE);
             paintLayer.setVisibility(RelativeLayout.VISIBLE);
-            // Bringing the painting view to the front puts strokes above the stickers added to
-            // mainLayer.
-            paintingView.bringToFront();
+            // Raising the painting view puts strokes above the stickers added to mainLayer. The
+            // children keep their order, which undo and the reset count on.
+            ViewCompat.setTranslationZ(paintingView, 1);
             mainLayer.invalidate();
             paintingView.invalidate();
         } else if (v.getId() == R.id.img_text) {
