@@ -49,7 +49,7 @@ public class FunyAnimalPhotoResizeActivity extends Activity {
         Bitmap photo = null;
         try (InputStream in = getContentResolver().openInputStream(uri)) {
             photo = BitmapFactory.decodeStream(in);
-        } catch (IOException | SecurityException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // A photo that can't be decoded starts no editor.
