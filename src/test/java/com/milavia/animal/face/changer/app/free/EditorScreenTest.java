@@ -11,26 +11,14 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class EditorScreenTest {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private FunyAnimalEditingActivity editor;
-
-    @Before
-    public void openEditor() throws Exception {
-        editor = AppStart.openEditor(AppStart.writePhoto(folder.getRoot(), 400, 200));
-    }
+public class EditorScreenTest extends EditorOnPhoto {
 
     @Test
     public void editorOpensWithItsTitleAndEachToolShowsItsPanel() {

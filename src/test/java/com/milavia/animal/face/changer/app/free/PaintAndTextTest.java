@@ -19,25 +19,13 @@ import android.widget.TextView;
 import com.milavia.animal.face.changer.app.free.paint.DrawingPath;
 import com.milavia.animal.face.changer.app.free.paint.FunyAnimalPaintingView;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class PaintAndTextTest {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private FunyAnimalEditingActivity editor;
-
-    @Before
-    public void openEditor() throws Exception {
-        editor = AppStart.openEditor(AppStart.writePhoto(folder.getRoot(), 400, 200));
-    }
+public class PaintAndTextTest extends EditorOnPhoto {
 
     /**
      * In the open colour dialog, picks full saturation and brightness at a hue from its bar, and

@@ -13,24 +13,12 @@ import android.widget.RelativeLayout;
 
 import com.milavia.animal.face.changer.app.free.paint.FunyAnimalPaintingView;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ResetTest {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private FunyAnimalEditingActivity editor;
-
-    @Before
-    public void openEditor() throws Exception {
-        editor = AppStart.openEditor(AppStart.writePhoto(folder.getRoot(), 400, 200));
-    }
+public class ResetTest extends EditorOnPhoto {
 
     @Test
     public void resetAsksThenBringsBackTheUntouchedPhoto() {

@@ -9,25 +9,19 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SmudgeTest {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+public class SmudgeTest extends EditorOnPhoto {
 
     private static Bitmap shownPhoto() {
         return ((BitmapDrawable) FunyAnimalEditingActivity.canvasImage.getDrawable()).getBitmap();
     }
 
     @Test
-    public void smudgeCarriesColoursAlongTheDragAndTheEraserBringsThemBack() throws Exception {
-        FunyAnimalEditingActivity editor = AppStart.openEditor(AppStart.writePhoto(folder.getRoot(), 400, 200));
+    public void smudgeCarriesColoursAlongTheDragAndTheEraserBringsThemBack() {
         View canvas = editor.findViewById(R.id.rel_main);
         Bitmap original = FunyAnimalPhotoResizeActivity.resizedBitmap;
         assertTrue(shownPhoto().sameAs(original));

@@ -13,21 +13,15 @@ import android.widget.SeekBar;
 
 import com.sticker.view.StickerView;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class StickerTest {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+public class StickerTest extends EditorOnPhoto {
 
     @Test
-    public void eachCategoryAddsItsStickerWhichTurnsAndUndoHides() throws Exception {
-        FunyAnimalEditingActivity editor = AppStart.openEditor(AppStart.writePhoto(folder.getRoot(), 400, 200));
+    public void eachCategoryAddsItsStickerWhichTurnsAndUndoHides() {
         RelativeLayout canvas = (RelativeLayout) editor.findViewById(R.id.rel_main);
         Gallery gallery = (Gallery) editor.findViewById(R.id.object_gallery);
         // The photo is 320 by 160, so a 64 by 40 sticker starts at (128, 60) with its centre at (160, 80).
