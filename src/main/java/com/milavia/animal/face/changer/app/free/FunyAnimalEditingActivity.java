@@ -654,6 +654,7 @@ public class FunyAnimalEditingActivity extends ActionBarActivity implements View
                 intShare.putExtra("message", savedData);
                 startActivity(intShare);
                 finish();
+                break;
             case android.R.id.home:
                 finish();
                 break;
@@ -730,8 +731,9 @@ public class FunyAnimalEditingActivity extends ActionBarActivity implements View
             textView.setTextColor(textColor);
             textView.invalidate();
             textView.setVisibility(View.VISIBLE);
-            // Confirming text starts a new branch, so the hidden count and the redo stack are
-            // cleared.
+            // Confirming text starts a new branch, so the stickers hidden by undo are dropped and the
+            // hidden count and the redo stack are cleared.
+            mainLayer.removeViews(mainLayer.getChildCount() - undoDepth, undoDepth);
             undoDepth = 0;
             redoStack.clear();
             textDialog.hide();

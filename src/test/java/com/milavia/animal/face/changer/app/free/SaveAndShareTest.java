@@ -75,17 +75,15 @@ public class SaveAndShareTest {
     }
 
     @Test
-    public void moreAppsIconFollowsTheStoredIndexAndWrapsAfterTen() {
+    public void moreAppsIconFollowsTheStoredIndexAndWrapsAfterNine() {
         Context context = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("any_moreappiconcount", 9).commit();
-        int[] expectedIcons = {R.drawable.animal_moreapp9, 0, R.drawable.animal_moreapp1, R.drawable.animal_moreapp2};
+        int[] expectedIcons = {R.drawable.animal_moreapp9, R.drawable.animal_moreapp1, R.drawable.animal_moreapp2};
         for (int icon : expectedIcons) {
             FunyAnimalShareActivity screen = Robolectric.buildActivity(FunyAnimalShareActivity.class,
                     new Intent().putExtra("message", "none")).setup().get();
-            if (icon != 0) {
-                Bitmap shown = ((BitmapDrawable) screen.findViewById(R.id.more_apps).getBackground()).getBitmap();
-                assertTrue(shown.sameAs(BitmapFactory.decodeResource(context.getResources(), icon)));
-            }
+            Bitmap shown = ((BitmapDrawable) screen.findViewById(R.id.more_apps).getBackground()).getBitmap();
+            assertTrue(shown.sameAs(BitmapFactory.decodeResource(context.getResources(), icon)));
         }
         assertEquals(3, PreferenceManager.getDefaultSharedPreferences(context).getInt("any_moreappiconcount", 0));
     }

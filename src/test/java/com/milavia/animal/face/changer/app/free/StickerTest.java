@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -16,6 +17,7 @@ import com.sticker.view.StickerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerTest extends EditorOnPhoto {
@@ -56,6 +58,34 @@ public class StickerTest extends EditorOnPhoto {
             for (int child = 3; child < canvas.getChildCount(); child++) {
                 assertEquals(child >= Math.max(4, 7 - i), canvas.getChildAt(child).getVisibility() == View.INVISIBLE);
             }
+        }
+    }
+
+    @Test
+    public void textOrStrokeAfterAnUndoDropsTheHiddenSticker() {
+        RelativeLayout canvas = (RelativeLayout) editor.findViewById(R.id.rel_main);
+        Gallery gallery = (Gallery) editor.findViewById(R.id.object_gallery);
+        Runnable confirmText = () -> {
+            AppStart.click(editor.findViewById(R.id.img_text));
+            ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.edit_text)).setText("Hi");
+            AppStart.click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.img_edit_done));
+        };
+        Runnable paintStroke = () -> {
+            AppStart.click(editor.findViewById(R.id.img_paint));
+            AppStart.drag(canvas, 20, 20, 100, 20);
+        };
+        for (Runnable newBranch : new Runnable[]{confirmText, paintStroke}) {
+            AppStart.click(editor.findViewById(R.id.img_objects));
+            gallery.performItemClick(null, 0, 0);
+            gallery.performItemClick(null, 1, 1);
+            AppStart.click(editor.findViewById(R.id.img_undo_gallery));
+            newBranch.run();
+            assertEquals(5, canvas.getChildCount());
+
+            // Undoes the text or stroke, then the sticker left in view.
+            AppStart.click(editor.findViewById(R.id.img_undo_gallery));
+            AppStart.click(editor.findViewById(R.id.img_undo_gallery));
+            assertEquals(View.INVISIBLE, canvas.getChildAt(4).getVisibility());
         }
     }
 }

@@ -137,11 +137,13 @@ public class FunyAnimalPaintingView extends View
             return true;
 
         // ACTION_DOWN: the stroke is pushed before it has points, so it draws live as it grows.
-        // Starting a new stroke empties both redo histories.
+        // Starting a new stroke drops the stickers hidden by undo and empties both redo histories.
         case 0:
             path = new Path();
             undoStack.push(new DrawingPath(path, brushWidth, brushColor));
             FunyAnimalEditingActivity.undoStack.push(Integer.valueOf(1));
+            RelativeLayout mainLayer = (RelativeLayout) getParent();
+            mainLayer.removeViews(mainLayer.getChildCount() - FunyAnimalEditingActivity.undoDepth, FunyAnimalEditingActivity.undoDepth);
             FunyAnimalEditingActivity.undoDepth = 0;
             FunyAnimalEditingActivity.redoStack.clear();
             redoStack.clear();

@@ -74,8 +74,8 @@ public class HauntedCustomButtonWithAnimation extends Button {
 		default:
 			break;
 		}
-		// Only 10 wraps back to 1, giving a cycle of 1 to 10.
-		imageIndex = imageIndex == 10 ? 1 : (imageIndex + 1);
+		// 9 wraps back to 1, giving a cycle of 1 to 9, one step for each icon.
+		imageIndex = imageIndex >= 9 ? 1 : (imageIndex + 1);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt("any_moreappiconcount", imageIndex);
 		// commit writes synchronously, so the next button built reads the advanced value.

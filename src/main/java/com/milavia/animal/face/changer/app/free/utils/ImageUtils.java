@@ -56,9 +56,14 @@ public final class ImageUtils
                 ((File) (obj)).delete();
             }
             FileOutputStream fileoutputstream = new FileOutputStream(((File) (obj)));
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, fileoutputstream);
-            fileoutputstream.flush();
-            fileoutputstream.close();
+            try
+            {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, fileoutputstream);
+                fileoutputstream.flush();
+            } finally
+            {
+                fileoutputstream.close();
+            }
             } catch(Exception ex){
             ex.printStackTrace();
         }
