@@ -81,7 +81,7 @@ public class SaveAndShareTest {
         int[] expectedIcons = {R.drawable.animal_moreapp9, R.drawable.animal_moreapp1, R.drawable.animal_moreapp2};
         for (int icon : expectedIcons) {
             FunyAnimalShareActivity screen = Robolectric.buildActivity(FunyAnimalShareActivity.class,
-                    new Intent().putExtra("message", "none")).setup().get();
+                    new Intent().putExtra("message", new File(folder.getRoot(), "none").getPath())).setup().get();
             Bitmap shown = ((BitmapDrawable) screen.findViewById(R.id.more_apps).getBackground()).getBitmap();
             assertTrue(shown.sameAs(BitmapFactory.decodeResource(context.getResources(), icon)));
         }

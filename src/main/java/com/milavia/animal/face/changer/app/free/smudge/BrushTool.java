@@ -110,19 +110,23 @@ public class BrushTool implements View.OnTouchListener {
         if (eraserMode) {
             FunyAnimalPhotoResizeActivity.resizedBitmap.getPixels(pixels, 0, w, left, top, w, h);
         }
-        int[] before = new int[width * height];
-        photo.getPixels(before, 0, width, 0, 0, width, height);
         int dx = x - fromX, dy = y - fromY;
+        // Reads the brush box widened by the step, which holds every pixel the blend samples.
+        int readLeft = Math.max(0, left - Math.abs(dx)), readTop = Math.max(0, top - Math.abs(dy));
+        int readWidth = Math.min(width - 1, right + Math.abs(dx)) - readLeft + 1;
+        int readHeight = Math.min(height - 1, bottom + Math.abs(dy)) - readTop + 1;
+        int[] before = new int[readWidth * readHeight];
+        photo.getPixels(before, 0, readWidth, readLeft, readTop, readWidth, readHeight);
         for (int py = top; py <= bottom; py++) {
             for (int px = left; px <= right; px++) {
                 int i = (py - top) * w + (px - left);
-                int current = before[py * width + px];
+                int current = before[(py - readTop) * readWidth + px - readLeft];
                 if ((px - x) * (px - x) + (py - y) * (py - y) > brushSize * brushSize) {
                     pixels[i] = current;
                 } else if (!eraserMode) {
                     int sx = Math.min(width - 1, Math.max(0, px - dx));
                     int sy = Math.min(height - 1, Math.max(0, py - dy));
-                    pixels[i] = blend(current, before[sy * width + sx]);
+                    pixels[i] = blend(current, before[(sy - readTop) * readWidth + sx - readLeft]);
                 }
             }
         }
