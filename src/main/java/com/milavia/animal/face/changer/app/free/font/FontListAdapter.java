@@ -25,8 +25,6 @@ public final class FontListAdapter extends BaseAdapter
     public FontListAdapter(Context context, String paths[], String names[])
     {
         this.context = context;
-        fontPaths = new String[paths.length];
-        fontNames = new String[names.length];
         fontPaths = paths;
         fontNames = names;
         inflater = LayoutInflater.from(context);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -56,29 +57,28 @@ public final class FontPicker
 
     public final void showFontDialog()
     {
-        Object obj = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         dialog.setTitle("Select Font");
-        View view = ((LayoutInflater) obj).inflate(R.layout.font_list, null, false);
+        View view = inflater.inflate(R.layout.font_list, null, false);
         dialog.setContentView(view);
         dialog.setCancelable(true);
-        // 51 is Gravity.TOP | Gravity.LEFT (48 | 3), which pins the dialog to the top-left corner.
-        dialog.getWindow().getAttributes().gravity = 51;
+        // Pins the dialog to the top-left corner.
+        dialog.getWindow().getAttributes().gravity = Gravity.TOP | Gravity.LEFT;
         dialog.show();
-        obj = (ListView) view.findViewById(R.id.id_list_view);
-        ((ListView) (obj)).setAdapter(new FontListAdapter(context, fontFiles, fontNames));
-        ((ListView) (obj)).setTextFilterEnabled(true);
-        ((ListView) (obj)).setCacheColorHint(0);
-        ((ListView) (obj)).requestFocus(0);
-        ((ListView) (obj)).setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+        ListView listView = (ListView) view.findViewById(R.id.id_list_view);
+        listView.setAdapter(new FontListAdapter(context, fontFiles, fontNames));
+        listView.setTextFilterEnabled(true);
+        listView.setCacheColorHint(0);
+        listView.requestFocus(0);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public final void onItemClick(AdapterView adapterview, View itemView, int i, long id)
+            public final void onItemClick(AdapterView parent, View itemView, int position, long id)
             {
                 // The font is loaded from assets on every click, so a missing file throws here
                 // before the dialog closes.
-                Typeface typeface = Typeface.createFromAsset(context.getAssets(), fontFiles[i]);
-                i = Color.argb(100, 0, 0, 0);
-                textView.setShadowLayer(0.01F, 3F, 3F, i);
+                Typeface typeface = Typeface.createFromAsset(context.getAssets(), fontFiles[position]);
+                textView.setShadowLayer(0.01F, 3F, 3F, Color.argb(100, 0, 0, 0));
                 textView.invalidate();
                 if (textView.isShown())
                 {
@@ -86,8 +86,8 @@ public final class FontPicker
                 } else
                 {
                     textView.setTypeface(typeface);
-                    // 0 is View.VISIBLE, so picking a font also reveals hidden text.
-                    textView.setVisibility(0);
+                    // Picking a font also reveals hidden text.
+                    textView.setVisibility(View.VISIBLE);
                 }
                 dialog.dismiss();
             }
@@ -103,15 +103,15 @@ public final class FontPicker
         seekbar.setMax(35);
         // Reopening restores the last chosen size; the default of 30 maps to progress 10.
         seekbar.setProgress(textSize - 20);
-        seekbar.setOnSeekBarChangeListener(new android.widget.SeekBar.OnSeekBarChangeListener() {
+        seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public final void onProgressChanged(SeekBar bar, int i, boolean flag)
+            public final void onProgressChanged(SeekBar bar, int progress, boolean fromUser)
             {
                 TextView textview = (TextView) ((Activity) context).findViewById(R.id.txt_view);
                 // The size is applied live while dragging, in sp, so the Ok button only has to
                 // close the dialog.
-                textSize = i + 20;
+                textSize = progress + 20;
                 textview.setTextSize(textSize);
                 textview.invalidate();
             }
@@ -127,12 +127,12 @@ public final class FontPicker
             }
         });
         builder.setView(seekbar);
-        builder.setNegativeButton("Ok", new android.content.DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
 
             @Override
-            public final void onClick(DialogInterface dialoginterface, int i)
+            public final void onClick(DialogInterface dialog, int which)
             {
-                dialoginterface.dismiss();
+                dialog.dismiss();
             }
         });
         builder.create();
