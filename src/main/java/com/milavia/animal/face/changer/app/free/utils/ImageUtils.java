@@ -39,23 +39,22 @@ public final class ImageUtils
 
     public static String saveBitmap(int i, Bitmap bitmap)
     {
-        Object obj = Environment.getExternalStorageDirectory().toString();
+        String storage = Environment.getExternalStorageDirectory().toString();
         // File collapses the doubled separator. mkdir creates only the last directory level.
-        File file = new File((new StringBuilder(String.valueOf(obj))).append(File.separator).append("/FaceChanger").toString());
+        File file = new File(storage + File.separator + "/FaceChanger");
         // Saving with the same index overwrites the earlier file.
-        obj = (new StringBuilder("Image_")).append(i).append(".jpg").toString();
-        obj = new File(file, ((String) (obj)));
+        File imageFile = new File(file, "Image_" + i + ".jpg");
         try
         {
             if (!file.exists())
             {
                 file.mkdir();
             }
-            if (((File) (obj)).exists())
+            if (imageFile.exists())
             {
-                ((File) (obj)).delete();
+                imageFile.delete();
             }
-            FileOutputStream fileoutputstream = new FileOutputStream(((File) (obj)));
+            FileOutputStream fileoutputstream = new FileOutputStream(imageFile);
             try
             {
                 bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, fileoutputstream);
@@ -68,7 +67,7 @@ public final class ImageUtils
             ex.printStackTrace();
         }
         // The path is returned even when writing failed.
-        return ((File) (obj)).getAbsolutePath();
+        return imageFile.getAbsolutePath();
     }
 
     /**
