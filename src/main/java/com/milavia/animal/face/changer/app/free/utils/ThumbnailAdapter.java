@@ -14,11 +14,11 @@ import com.milavia.animal.face.changer.app.free.R;
 public final class ThumbnailAdapter extends BaseAdapter
 {
 
-    private final int TYPE_ANIMAL;
-    private final int TYPE_CAT;
-    private final int TYPE_RESERVED;
-    private final int TYPE_TIGER;
-    private final int TYPE_WOLF;
+    private final int TYPE_ANIMAL = 4;
+    private final int TYPE_CAT = 1;
+    private final int TYPE_RESERVED = 2;
+    private final int TYPE_TIGER = 0;
+    private final int TYPE_WOLF = 3;
     private int animalThumbs[];
     private int catThumbs[];
     private Context context;
@@ -30,13 +30,8 @@ public final class ThumbnailAdapter extends BaseAdapter
      * type 0 is tiger, 1 is cat, 3 is wolf and 4 is animal, with 15, 15, 15 and 36 thumbnails. Any
      * other value, including 2, counts like wolf but shows empty images.
      */
-    public ThumbnailAdapter(Context ctx, int i)
+    public ThumbnailAdapter(Context ctx, int type)
     {
-        TYPE_TIGER = 0;
-        TYPE_CAT = 1;
-        TYPE_RESERVED = 2;
-        TYPE_WOLF = 3;
-        TYPE_ANIMAL = 4;
         tigerThumbs = (new int[] {
             R.drawable.animal_funny_tiger_thumb0, R.drawable.animal_funny_tiger_thumb1, R.drawable.animal_funny_tiger_thumb2, R.drawable.animal_funny_tiger_thumb3, R.drawable.animal_funny_tiger_thumb4, R.drawable.animal_funny_tiger_thumb5, R.drawable.animal_funny_tiger_thumb6, R.drawable.animal_funny_tiger_thumb7, R.drawable.animal_funny_tiger_thumb8, R.drawable.animal_funny_tiger_thumb9,
             R.drawable.animal_funny_tiger_thumb10, R.drawable.animal_funny_tiger_thumb11, R.drawable.animal_funny_tiger_thumb12, R.drawable.animal_funny_tiger_thumb13, R.drawable.animal_funny_tiger_thumb14
@@ -56,23 +51,23 @@ public final class ThumbnailAdapter extends BaseAdapter
             R.drawable.animal_funny_animal_thumb30, R.drawable.animal_funny_animal_thumb31, R.drawable.animal_funny_animal_thumb32, R.drawable.animal_funny_animal_thumb33, R.drawable.animal_funny_animal_thumb34, R.drawable.animal_funny_animal_thumb35
         });
         context = ctx;
-        type = i;
+        this.type = type;
     }
 
     @Override
     public final int getCount()
     {
-        // Any type other than 0, 1 or 4 falls through to the wolf count.
-        if (type == 0)
+        // Any type other than tiger, cat or animal falls through to the wolf count.
+        if (type == TYPE_TIGER)
         {
             return tigerThumbs.length;
         }
-        if (type == 1)
+        if (type == TYPE_CAT)
         {
             return catThumbs.length;
         } else
         {
-            return type != 4 ? wolfThumbs.length : animalThumbs.length;
+            return type != TYPE_ANIMAL ? wolfThumbs.length : animalThumbs.length;
         }
     }
 
@@ -90,34 +85,34 @@ public final class ThumbnailAdapter extends BaseAdapter
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
         // A new ImageView is built on every call; convertView is ignored and nothing is recycled.
-        view = new ImageView(context);
+        ImageView imageView = new ImageView(context);
         switch (type)
         {
-        case 2:
+        case TYPE_RESERVED:
         default:
             break;
 
         // The position indexes the chosen array directly and must be below getCount for that type.
-        case 0:
-            ((ImageView) (view)).setImageResource(tigerThumbs[i]);
+        case TYPE_TIGER:
+            imageView.setImageResource(tigerThumbs[position]);
             break;
 
-        case 1:
-            ((ImageView) (view)).setImageResource(catThumbs[i]);
+        case TYPE_CAT:
+            imageView.setImageResource(catThumbs[position]);
             break;
 
-        case 3:
-            ((ImageView) (view)).setImageResource(wolfThumbs[i]);
+        case TYPE_WOLF:
+            imageView.setImageResource(wolfThumbs[position]);
             break;
 
-        case 4:
-            ((ImageView) (view)).setImageResource(animalThumbs[i]);
+        case TYPE_ANIMAL:
+            imageView.setImageResource(animalThumbs[position]);
             break;
         }
-        ((ImageView) (view)).setPadding(20, 0, 20, 0);
-        return view;
+        imageView.setPadding(20, 0, 20, 0);
+        return imageView;
     }
 }
