@@ -63,9 +63,9 @@ public class FunyAnimalPaintingView extends View
         paint.setAntiAlias(true);
         paint.setDither(true);
         paint.setColor(brushColor);
-        paint.setStyle(android.graphics.Paint.Style.STROKE);
-        paint.setStrokeJoin(android.graphics.Paint.Join.ROUND);
-        paint.setStrokeCap(android.graphics.Paint.Cap.ROUND);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeJoin(Paint.Join.ROUND);
+        paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeWidth(brushWidth);
         canvas = new Canvas();
     }
@@ -73,14 +73,14 @@ public class FunyAnimalPaintingView extends View
     /**
      * Takes effect from the next stroke; existing strokes keep their recorded color.
      */
-    public static void setBrushColor(int i)
+    public static void setBrushColor(int color)
     {
-        brushColor = i;
+        brushColor = color;
     }
 
-    public static void setBrushWidth(int i)
+    public static void setBrushWidth(int width)
     {
-        brushWidth = i;
+        brushWidth = width;
     }
 
     @Override
@@ -90,27 +90,27 @@ public class FunyAnimalPaintingView extends View
         {
             // The shared paint is reset for each stroke, so every stroke keeps its own color and
             // width.
-            paint.setColor(((DrawingPath) undoStack.get(i)).getColor());
-            paint.setStrokeWidth(((DrawingPath) undoStack.get(i)).getStrokeWidth());
-            viewCanvas.drawPath(((DrawingPath) undoStack.get(i)).getPath(), paint);
+            paint.setColor(undoStack.get(i).getColor());
+            paint.setStrokeWidth(undoStack.get(i).getStrokeWidth());
+            viewCanvas.drawPath(undoStack.get(i).getPath(), paint);
         }
 
     }
 
     // 0 undoes, 1 redoes, 2 clears all strokes
-    public final void handleHistory(int i)
+    public final void handleHistory(int mode)
     {
-        if (i == MODE_UNDO && !undoStack.isEmpty())
+        if (mode == MODE_UNDO && !undoStack.isEmpty())
         {
             invalidate();
-            redoStack.push((DrawingPath) undoStack.pop());
+            redoStack.push(undoStack.pop());
         } else
-        if (i == MODE_REDO && !redoStack.isEmpty())
+        if (mode == MODE_REDO && !redoStack.isEmpty())
         {
-            undoStack.push((DrawingPath) redoStack.pop());
+            undoStack.push(redoStack.pop());
             invalidate();
         } else
-        if (i == 2)
+        if (mode == 2)
         {
             undoStack.clear();
             redoStack.clear();
@@ -119,29 +119,29 @@ public class FunyAnimalPaintingView extends View
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent motionevent)
+    public boolean onTouchEvent(MotionEvent event)
     {
         // Restores the current brush, since onDraw leaves the last stroke's settings on the paint.
         paint.setStrokeWidth(brushWidth);
         paint.setColor(brushColor);
         // Drawing is only active while the paint panel is shown
-        if (((RelativeLayout) ((Activity) context).findViewById(R.id.rel_paint)).getVisibility() != 0)
+        if (((Activity) context).findViewById(R.id.rel_paint).getVisibility() != View.VISIBLE)
         {
             return false;
         }
-        float x = motionevent.getX();
-        float y = motionevent.getY();
-        switch (motionevent.getAction())
+        float x = event.getX();
+        float y = event.getY();
+        switch (event.getAction())
         {
         default:
             return true;
 
         // ACTION_DOWN: the stroke is pushed before it has points, so it draws live as it grows.
         // Starting a new stroke drops the stickers hidden by undo and empties both redo histories.
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             path = new Path();
             undoStack.push(new DrawingPath(path, brushWidth, brushColor));
-            FunyAnimalEditingActivity.undoStack.push(Integer.valueOf(1));
+            FunyAnimalEditingActivity.undoStack.push(1);
             RelativeLayout mainLayer = (RelativeLayout) getParent();
             mainLayer.removeViews(mainLayer.getChildCount() - FunyAnimalEditingActivity.undoDepth, FunyAnimalEditingActivity.undoDepth);
             FunyAnimalEditingActivity.undoDepth = 0;
@@ -157,7 +157,7 @@ public class FunyAnimalPaintingView extends View
         // ACTION_MOVE: moves under 4 px on both axes are skipped, and the anchor is kept so small
         // moves add up. The curve ends at the midpoint: from (10,10) to (20,14) it bends at
         // (10,10) and ends at (15,12).
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             float dx = Math.abs(x - lastX);
             float dy = Math.abs(y - lastY);
             if (dx >= 4F || dy >= 4F)
@@ -170,7 +170,7 @@ public class FunyAnimalPaintingView extends View
             return true;
 
         // ACTION_UP ends the path at the last accepted point.
-        case 1:
+        case MotionEvent.ACTION_UP:
             path.lineTo(lastX, lastY);
             canvas.drawPath(path, paint);
             invalidate();
