@@ -111,7 +111,7 @@ public class FunyAnimalEditingActivity extends ActionBarActivity implements View
     private SeekBar objectSeekBar;
     private boolean eraserEnabled;
     private View dialogView;
-    private Object densityDpi;
+    private int densityDpi;
     private AdView adView;
     private int[] animalImages = new int[]{
             R.drawable.animal_funny_animal0,
@@ -231,10 +231,9 @@ public class FunyAnimalEditingActivity extends ActionBarActivity implements View
                 // current saveCounter and registers the file with the media scanner.
                 finalBitmap = imageComposer.captureLayout(mainLayer);
                 Log.d("check", "finalBitmap");
-                String savedData;
-                savedData = ImageUtils.saveBitmap(saveCounter, finalBitmap);
+                String savedPath = ImageUtils.saveBitmap(saveCounter, finalBitmap);
                 MediaScannerConnection.scanFile(this,
-                        new String[]{savedData}, new String[]{"image/*"}, null);
+                        new String[]{savedPath}, new String[]{"image/*"}, null);
                 prefsEditor = preferences.edit();
                 // Stores the next save index under "counter". The static saveCounter itself is not
                 // changed here.
@@ -242,7 +241,7 @@ public class FunyAnimalEditingActivity extends ActionBarActivity implements View
                 prefsEditor.commit();
                 finalBitmap = imageComposer.captureLayout(mainLayer);
                 Intent intShare = new Intent(FunyAnimalEditingActivity.this, FunyAnimalShareActivity.class);
-                intShare.putExtra("message", savedData);
+                intShare.putExtra("message", savedPath);
                 startActivity(intShare);
                 // The editor finishes after starting the share screen, so going back from sharing
                 // does not return to it.
@@ -490,7 +489,7 @@ public class FunyAnimalEditingActivity extends ActionBarActivity implements View
             // until the following moves.
             int downRawX = 0, downRawY = 0;
             int deltaX, deltaY;
-            int _xDelta = 0, _yDelta = 0;
+            int startLeftMargin = 0, startTopMargin = 0;
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -507,26 +506,25 @@ public class FunyAnimalEditingActivity extends ActionBarActivity implements View
                             // so moves are measured from where it actually sits.
                             layoutParams.topMargin = textView.getTop();
                             layoutParams.leftMargin = textView.getLeft();
-                            _xDelta = layoutParams.leftMargin;
-                            _yDelta = layoutParams.topMargin;
+                            startLeftMargin = layoutParams.leftMargin;
+                            startTopMargin = layoutParams.topMargin;
                             v.setLayoutParams(layoutParams);
                             downRawX = (int) event.getRawX();
                             downRawY = (int) event.getRawY();
                             break;
                         case MotionEvent.ACTION_MOVE:
-                            int REMX, REMY;
-                            REMX = (int) event.getRawX();
-                            REMY = (int) event.getRawY();
+                            int rawX = (int) event.getRawX();
+                            int rawY = (int) event.getRawY();
                             // The raw X coordinate is capped at canvasSize before the offset is
                             // computed.
-                            if (REMX > FunyAnimalPhotoResizeActivity.canvasSize) {
-                                REMX = FunyAnimalPhotoResizeActivity.canvasSize;
+                            if (rawX > FunyAnimalPhotoResizeActivity.canvasSize) {
+                                rawX = FunyAnimalPhotoResizeActivity.canvasSize;
                             }
                             // Example: down at raw X 100 with a start margin of 40, moving to raw
                             // X 160 gives leftMargin 100.
-                            deltaX = REMX - downRawX;
-                            deltaY = REMY - downRawY;
-                            layoutParams.leftMargin = _xDelta + deltaX;
+                            deltaX = rawX - downRawX;
+                            deltaY = rawY - downRawY;
+                            layoutParams.leftMargin = startLeftMargin + deltaX;
                             if (layoutParams.leftMargin < 0) {
                                 layoutParams.leftMargin = 0;
                             }
@@ -537,7 +535,7 @@ public class FunyAnimalEditingActivity extends ActionBarActivity implements View
                                         - textView.getWidth();
                             }
 
-                            layoutParams.topMargin = _yDelta + deltaY;
+                            layoutParams.topMargin = startTopMargin + deltaY;
                             // The bottom clamp runs before the top clamp, so if the text is taller
                             // than the canvas the top edge wins at topInset.
                             if (layoutParams.topMargin
@@ -642,16 +640,15 @@ public class FunyAnimalEditingActivity extends ActionBarActivity implements View
             case R.id.action_ok:
                 finalBitmap = imageComposer.captureLayout(mainLayer);
                 Log.d("check", "finalBitmap");
-                String savedData;
-                savedData = ImageUtils.saveBitmap(saveCounter, finalBitmap);
+                String savedPath = ImageUtils.saveBitmap(saveCounter, finalBitmap);
                 MediaScannerConnection.scanFile(this,
-                        new String[]{savedData}, new String[]{"image/*"}, null);
+                        new String[]{savedPath}, new String[]{"image/*"}, null);
                 prefsEditor = preferences.edit();
                 prefsEditor.putInt("counter", saveCounter + 1);
                 prefsEditor.commit();
                 finalBitmap = imageComposer.captureLayout(mainLayer);
                 Intent intShare = new Intent(FunyAnimalEditingActivity.this, FunyAnimalShareActivity.class);
-                intShare.putExtra("message", savedData);
+                intShare.putExtra("message", savedPath);
                 startActivity(intShare);
                 finish();
                 break;
